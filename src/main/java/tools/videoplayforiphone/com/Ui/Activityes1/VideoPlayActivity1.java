@@ -63,7 +63,6 @@ import tools.videoplayforiphone.com.Extra1.ResizeSurfaceView1;
 import tools.videoplayforiphone.com.Extra1.UserStatusStore;
 import tools.videoplayforiphone.com.Extra1.VideoData;
 import tools.videoplayforiphone.com.model.VideoItem;
-import tools.videoplayforiphone.com.utils.TimeUtils;
 import tools.videoplayforiphone.com.widgets1.VerticalSeekBar1;
 
 /**
@@ -960,7 +959,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     mediaPlayer.seekTo(0);
                 else
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 5000);
-                currentTimeText.setText(TimeUtils.formatMillis(mediaPlayer.getCurrentPosition()));
+                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
 
             }
         });
@@ -972,7 +971,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     mediaPlayer.seekTo(mediaPlayer.getDuration());
                 else
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 5000);
-                currentTimeText.setText(TimeUtils.formatMillis(mediaPlayer.getCurrentPosition()));
+                currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
 
             }
         });
@@ -1095,10 +1094,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         int totalDuration = mediaPlayer.getDuration();
                         int currentDuration = mediaPlayer.getCurrentPosition();
                         Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
-                        currentTimeText.setText(TimeUtils.formatMillis(mediaPlayer.getCurrentPosition()));
-                        totalTimeText.setText(TimeUtils.formatMillis(mediaPlayer.getDuration()));
-                        currentTimeText2.setText(TimeUtils.formatMillis(mediaPlayer.getCurrentPosition()));
-                        totalTimeText2.setText(TimeUtils.formatMillis(mediaPlayer.getDuration()));
+                        currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        totalTimeText.setText(formatTime(mediaPlayer.getDuration()));
+                        currentTimeText2.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                        totalTimeText2.setText(formatTime(mediaPlayer.getDuration()));
                         progressSeek.setProgress(currentDuration);
                         progressSeekBottom.setProgress(currentDuration);
                         updatePlayPauseIcon();
@@ -1146,7 +1145,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                             // ms. currentDuration was read before the seek, so the label shows the
                             // old position until the next tick.
                             mediaPlayer.seekTo(progress);
-                            currentTimeText.setText(TimeUtils.formatMillis(currentDuration));
+                            currentTimeText.setText(formatTime(currentDuration));
 
 
                         }
@@ -1714,7 +1713,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
             for (String id : ids) {
 
-                selectedVideos.add(videoList.get(Integer.parseInt(id)));
+                selectedVideos.add(VideoListActivity11.videoList.get(Integer.parseInt(id)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -1844,6 +1843,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     public void playUrl() {
         try {
+            surfaceLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
             mediaPlayer.stop();
             mediaPlayer.reset();
             Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
@@ -2233,7 +2233,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     PrefUtils.putString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
                     PrefUtils.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
                     PrefUtils.putString(getApplicationContext(), "LAST_GROUP_POSITON1", groupKey);
-                    PrefUtils.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
+                    PrefUtils.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                 }
                 Log.e(logTag, "onPause:--------------- " + videoList.get(currentIndex).path);
             } catch (Exception e) {
