@@ -1,0 +1,434 @@
+package tools.videoplayforiphone.com.Ui.Activityes1;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import mobilelocation.videoplayer.xxvideoplayer.R;
+import tools.videoplayforiphone.com.Extra1.PrefUtils;
+import tools.videoplayforiphone.com.Extra1.VideoData;
+import tools.videoplayforiphone.com.model.VideoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivity1Test {
+    private static final int DURATION = 60000;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<VideoPlayActivity1> controller;
+    private VideoPlayActivity1 activity;
+
+    @After
+    public void tearDown() {
+        close();
+        VideoData.singleVideoMode = false;
+        VideoData.folderList.clear();
+        VideoListActivity11.videoList.clear();
+    }
+
+    private void close() {
+        if (controller != null) {
+            activity.scheduler.shutdownNow();
+            controller.close();
+            controller = null;
+        }
+    }
+
+    /** A video file in external storage that the media player stand-in plays for a minute. */
+    private static VideoItem video(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        VideoItem item = new VideoItem();
+        item.path = file.getPath();
+        item.title = name;
+        item.bucket = "Movies";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.path), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        return item;
+    }
+
+    private static ArrayList<VideoItem> videos(String... names) {
+        ArrayList<VideoItem> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(video(name));
+        }
+        return list;
+    }
+
+    private static Intent intent(String type, int position) {
+        return new Intent().putExtra("type", type).putExtra("position", position);
+    }
+
+    /** Starts the player as a caller does, and creates its surface as Android does. */
+    private VideoPlayActivity1 start(Intent intent) {
+        launch(intent);
+        return showSurface();
+    }
+
+    private void launch(Intent intent) {
+        close();
+        controller = Robolectric.buildActivity(VideoPlayActivity1.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private VideoPlayActivity1 showSurface() {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.SurfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private VideoPlayActivity1 startFiles(int position, String... names) {
+        return start(intent("file", position).putExtra("data", videos(names)));
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void play(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static void assertPlays(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        assertEquals(DataSource.toDataSource(file.getPath()), shadowOf(VideoPlayActivity1.mediaPlayer).getDataSource());
+        assertTrue(playing());
+    }
+
+    private static boolean playing() {
+        return VideoPlayActivity1.mediaPlayer != null && VideoPlayActivity1.mediaPlayer.isPlaying();
+    }
+
+    private static int position() {
+        return VideoPlayActivity1.mediaPlayer.getCurrentPosition();
+    }
+
+    private void touch(View target, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap on the video area, seen through the double-tap timeout. */
+    private void tap() {
+        View main = view(R.id.main_layout);
+        touch(main, MotionEvent.ACTION_DOWN, 160, 200);
+        touch(main, MotionEvent.ACTION_UP, 160, 200);
+        play(ViewConfiguration.getDoubleTapTimeout() + 10);
+    }
+
+    /** One finger from (x, y) to (x + dx, y + dy) in one move, without lifting it. */
+    private void drag(float x, float y, float dx, float dy) {
+        View main = view(R.id.main_layout);
+        touch(main, MotionEvent.ACTION_DOWN, x, y);
+        touch(main, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+    }
+
+    @Test
+    public void folderTypePlaysTheChosenVideoWithItsTitle() {
+        start(intent("folder", 1).putExtra("Data", videos("a.mp4", "b.mp4")).putExtra("group", "0"));
+        assertEquals("b.mp4", text(R.id.title));
+        assertPlays("b.mp4");
+    }
+
+    @Test
+    public void fileTypePlaysTheChosenVideo() {
+        startFiles(2, "a.mp4", "b.mp4", "c.mp4");
+        assertEquals("c.mp4", text(R.id.title));
+        assertPlays("c.mp4");
+    }
+
+    @Test
+    public void fileSelectedTypePlaysTheListScreensVideosByIndex() {
+        VideoListActivity11.videoList.addAll(videos("a.mp4", "b.mp4", "c.mp4", "d.mp4"));
+        start(intent("file_selected", 0).putExtra("list", "3:1"));
+        assertEquals("d.mp4", text(R.id.title));
+        click(R.id.next_layout);
+        assertEquals("b.mp4", text(R.id.title));
+        assertPlays("b.mp4");
+    }
+
+    @Test
+    public void groupFileSelectedTypePlaysTheFoldersVideosByIndex() {
+        VideoData.folderList.add(new VideoData(videos("x.mp4")));
+        VideoData.folderList.add(new VideoData(videos("a.mp4", "b.mp4", "c.mp4")));
+        start(intent("group_file_selected", 1).putExtra("pos", "1").putExtra("list", "2:0"));
+        assertEquals("a.mp4", text(R.id.title));
+        assertPlays("a.mp4");
+    }
+
+    @Test
+    public void lastplayTypePlaysFromTheFolderByGroup() {
+        VideoData.folderList.add(new VideoData(videos("x.mp4")));
+        VideoData.folderList.add(new VideoData(videos("a.mp4", "b.mp4")));
+        start(intent("lastplay", 1).putExtra("group", "1"));
+        assertEquals("b.mp4", text(R.id.title));
+        assertTrue(playing());
+    }
+
+    @Test
+    public void urlTypeShowsTheLoadingBarUntilPreparedThenPlays() {
+        String url = "http://localhost/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        launch(intent("URL", 0).putExtra("VURL", url));
+        assertEquals(View.VISIBLE, view(R.id.app_video_loading).getVisibility());
+        showSurface();
+        assertEquals(View.GONE, view(R.id.app_video_loading).getVisibility());
+        assertEquals(DataSource.toDataSource(url), shadowOf(VideoPlayActivity1.mediaPlayer).getDataSource());
+        assertTrue(playing());
+        click(R.id.fullscreeen_layout);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void labelsBarsAndSavedProgressTickOnceASecondWhilePlaying() throws InterruptedException {
+        startFiles(0, "a.mp4");
+        play(3000);
+        Thread.sleep(1300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("00:03", text(R.id.current));
+        assertEquals("00:03", text(R.id.current1));
+        assertEquals("01:00", text(R.id.total));
+        assertEquals("01:00", text(R.id.total1));
+        assertEquals(position(), ((SeekBar) view(R.id.progress)).getProgress());
+        assertEquals(position(), ((SeekBar) view(R.id.progress1)).getProgress());
+        assertEquals(position(), PrefUtils.getInt(app, "duration0"));
+        assertEquals(3, PrefUtils.getInt(app, "second0"));
+        assertEquals(1, PrefUtils.getInt(app, "total_minute0"));
+    }
+
+    /** Saves a position of 0:20 of a minute, as saveWatchProgress does for list index 0. */
+    private void savePartWatched() {
+        PrefUtils.putInt(app, "second0", 20);
+        PrefUtils.putInt(app, "total_minute0", 1);
+        PrefUtils.putInt(app, "duration0", 20000);
+    }
+
+    @Test
+    public void partWatchedVideoAsksAndResumeSeeksToTheSavedPosition() {
+        savePartWatched();
+        startFiles(0, "a.mp4");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Start over", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Resume", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(20000, position(), 100);
+        assertPlays("a.mp4");
+    }
+
+    @Test
+    public void startOverPlaysFromTheBeginning() {
+        savePartWatched();
+        startFiles(0, "a.mp4");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, position(), 100);
+        assertPlays("a.mp4");
+    }
+
+    @Test
+    public void onlyAVideoSavedAtItsFullLengthCountsAsFinished() {
+        PrefUtils.putInt(app, "minute0", 1);
+        PrefUtils.putInt(app, "total_minute0", 1);
+        startFiles(0, "a.mp4");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertPlays("a.mp4");
+
+        PrefUtils.putInt(app, "minute0", 0);
+        PrefUtils.putInt(app, "second0", 59);
+        startFiles(0, "a.mp4");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(playing());
+    }
+
+    @Test
+    public void onPauseStoresTheLastPlayedVideoAlsoAfterTheListHasPlayedOut() {
+        ArrayList<VideoItem> list = videos("a.mp4", "b.mp4");
+        start(intent("folder", 0).putExtra("Data", list).putExtra("group", "4"));
+        controller.pause();
+        assertEquals("a.mp4", PrefUtils.getString(app, "last_played_video"));
+        assertEquals("Movies", PrefUtils.getString(app, "last_bucket"));
+        assertEquals("a.mp4", PrefUtils.getString(app, "Movies"));
+        assertEquals("4", PrefUtils.getString(app, "LAST_GROUP_POSITON1"));
+        assertEquals(list.get(0).path, PrefUtils.getString(app, "LAST_VIDEO_PATH1"));
+        controller.resume();
+        click(R.id.start);
+        play(DURATION);
+        play(DURATION);
+        assertTrue(activity.isFinishing());
+        controller.pause();
+        assertEquals("b.mp4", PrefUtils.getString(app, "last_played_video"));
+        assertEquals("2", PrefUtils.getString(app, "LAST_POSITON1"));
+        assertEquals(list.get(1).path, PrefUtils.getString(app, "LAST_VIDEO_PATH1"));
+    }
+
+    @Test
+    public void playButtonPausesAndResumesWithItsIcon() {
+        startFiles(0, "a.mp4");
+        click(R.id.start);
+        assertFalse(playing());
+        assertEquals(R.drawable.play, icon(R.id.start));
+        click(R.id.start);
+        assertTrue(playing());
+        assertEquals(R.drawable.pause, icon(R.id.start));
+    }
+
+    @Test
+    public void nextAndPreviousMoveThroughTheListAndLeavePastEitherEnd() {
+        startFiles(1, "a.mp4", "b.mp4", "c.mp4");
+        click(R.id.next_layout);
+        assertEquals("c.mp4", text(R.id.title));
+        assertPlays("c.mp4");
+        click(R.id.previous_layout);
+        click(R.id.previous_layout);
+        assertEquals("a.mp4", text(R.id.title));
+        assertPlays("a.mp4");
+        click(R.id.previous_layout);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        startFiles(1, "a.mp4", "b.mp4");
+        click(R.id.next_layout);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void singleVideoModeLeavesOnNextAndOnCompletion() {
+        VideoData.singleVideoMode = true;
+        startFiles(0, "a.mp4", "b.mp4");
+        click(R.id.next_layout);
+        assertTrue(activity.isFinishing());
+
+        startFiles(0, "a.mp4", "b.mp4");
+        play(DURATION);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void completionMovesOnToTheNextVideoAndFinishesAfterTheLast() {
+        startFiles(0, "a.mp4", "b.mp4");
+        play(DURATION);
+        assertEquals("b.mp4", text(R.id.title));
+        assertPlays("b.mp4");
+        assertFalse(activity.isFinishing());
+        play(DURATION);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoThatCantPlayShowsTheDialogAndOkMovesOn() {
+        ArrayList<VideoItem> list = videos("broken.mp4", "b.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(list.get(0).path), new IOException("unreadable"));
+        start(intent("file", 0).putExtra("data", list));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This video can't play", shadowOf(dialog).getMessage().toString());
+        assertEquals("broken.mp4", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertPlays("b.mp4");
+    }
+
+    @Test
+    public void rewindAndForwardJumpFiveSecondsWithinTheVideo() {
+        startFiles(0, "a.mp4");
+        play(12000);
+        click(R.id.btn_back1);
+        assertEquals(7000, position());
+        click(R.id.btn_for1);
+        assertEquals(12000, position());
+        click(R.id.btn_back1);
+        click(R.id.btn_back1);
+        click(R.id.btn_back1);
+        assertEquals(0, position());
+
+        VideoPlayActivity1.mediaPlayer.seekTo(57000);
+        shadowOf(getMainLooper()).idle();
+        click(R.id.btn_for1);
+        assertEquals(DURATION, position());
+    }
+
+    @Test
+    public void scrubbingTheProgressBarSeeksThePlayer() {
+        startFiles(0, "a.mp4");
+        SeekBar bar = view(R.id.progress);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(bar.getProgress() > 20000 && bar.getProgress() < 40000);
+        assertEquals(bar.getProgress(), position());
+    }
+}
