@@ -431,4 +431,204 @@ public class VideoPlayActivity1Test {
         assertTrue(bar.getProgress() > 20000 && bar.getProgress() < 40000);
         assertEquals(bar.getProgress(), position());
     }
+
+    @Test
+    public void scaleButtonCyclesFourSizesWithItsIcon() {
+        startFiles(0, "a.mp4");
+        int[] icons = new int[4];
+        for (int i = 0; i < 4; i++) {
+            click(R.id.scale_layout);
+            icons[i] = icon(R.id.ratio);
+        }
+        assertTrue(Arrays.equals(new int[]{R.drawable.scale, R.drawable.original, R.drawable.zoom, R.drawable.strach}, icons));
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, VideoPlayActivity1.surfaceLayoutParams.width);
+        assertEquals(width / 4 * 3, VideoPlayActivity1.surfaceLayoutParams.height);
+        click(R.id.scale_layout);
+        assertEquals(R.drawable.scale, icon(R.id.ratio));
+    }
+
+    @Test
+    public void fullscreenButtonTogglesLandscapeAndPortrait() {
+        startFiles(0, "a.mp4");
+        click(R.id.fullscreeen_layout);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(R.drawable.full_screen, icon(R.id.fullscreen));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        click(R.id.fullscreeen_layout);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(R.drawable.portrait, icon(R.id.fullscreen));
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void lockHidesTheControlsAndTapsUntilUnlocked() {
+        startFiles(0, "a.mp4");
+        tap();
+        click(R.id.lock_view);
+        assertEquals(View.VISIBLE, view(R.id.ivunlock_view).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.rel_transpernt_view).getVisibility());
+        assertNotEquals(View.VISIBLE, view(R.id.bottom_control).getVisibility());
+        tap();
+        assertNotEquals(View.VISIBLE, view(R.id.bottom_control).getVisibility());
+        click(R.id.ivunlock_view);
+        assertEquals(View.GONE, view(R.id.ivunlock_view).getVisibility());
+        assertEquals(View.GONE, view(R.id.rel_transpernt_view).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.bottom_control).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.title_container).getVisibility());
+    }
+
+    @Test
+    public void singleTapTogglesTheControlsWhichHideAgainAfterThreeSeconds() {
+        startFiles(0, "a.mp4");
+        assertEquals(View.VISIBLE, view(R.id.bottom_control).getVisibility());
+        tap();
+        assertEquals(View.GONE, view(R.id.bottom_control).getVisibility());
+        assertEquals(View.INVISIBLE, view(R.id.title_container).getVisibility());
+        tap();
+        assertEquals(View.VISIBLE, view(R.id.bottom_control).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.title_container).getVisibility());
+        play(3000);
+        assertEquals(View.GONE, view(R.id.bottom_control).getVisibility());
+    }
+
+    @Test
+    public void equalizerPanelTogglesAppliesPresetsAndBandBars() {
+        startFiles(0, "a.mp4");
+        // Robolectric's equalizer, unlike a device's, has no band levels until they are set.
+        for (short band = 0; band < 5; band++) {
+            activity.equalizer.setBandLevel(band, (short) 0);
+        }
+        click(R.id.lin_equalizer);
+        assertEquals(View.VISIBLE, view(R.id.layout_equilizer).getVisibility());
+        Spinner presets = view(R.id.spinnergo);
+        assertEquals(10, presets.getAdapter().getCount());
+        assertEquals("Jazz", presets.getAdapter().getItem(7));
+        presets.setSelection(7);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(7, activity.equalizer.getCurrentPreset());
+        int[] bands = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
+        for (int i = 0; i < bands.length; i++) {
+            SeekBar bar = view(bands[i]);
+            touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0);
+            assertEquals(activity.minBandLevel + bar.getProgress(), activity.equalizer.getBandLevel((short) i));
+        }
+        click(R.id.lin_equalizer);
+        assertEquals(View.GONE, view(R.id.layout_equilizer).getVisibility());
+    }
+
+    @Test
+    public void leftHalfVerticalDragChangesBrightness() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
+        startFiles(0, "a.mp4");
+        tap();
+        drag(40, 300, 3, -60);
+        assertEquals(110, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(110 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(View.VISIBLE, view(R.id.brightness).getVisibility());
+        touch(view(R.id.main_layout), MotionEvent.ACTION_MOVE, 46, 320);
+        assertEquals(100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+    }
+
+    @Test
+    public void brightnessAsksForTheWriteSettingsPermissionWhenItCantWrite() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        startFiles(0, "a.mp4");
+        tap();
+        drag(40, 300, 3, -60);
+        assertEquals(100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
+    }
+
+    @Test
+    public void rightHalfVerticalDragChangesVolumeAndItsIcon() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        startFiles(0, "a.mp4");
+        tap();
+        drag(280, 300, 3, -100);
+        int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(raised > 3);
+        assertEquals(raised, ((SeekBar) view(R.id.volume_seek)).getProgress());
+        assertEquals(View.VISIBLE, view(R.id.volume).getVisibility());
+        assertEquals(R.drawable.volume_on, icon(R.id.volume));
+        touch(view(R.id.main_layout), MotionEvent.ACTION_MOVE, 286, 450);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(R.drawable.volume_off, icon(R.id.volume));
+    }
+
+    @Test
+    public void horizontalDragSeeksAndShowsTheTarget() {
+        startFiles(0, "a.mp4");
+        play(5000);
+        tap();
+        int before = position();
+        drag(100, 300, 40, 2);
+        assertEquals(View.VISIBLE, view(R.id.forward).getVisibility());
+        assertEquals(VideoPlayActivity1.formatTime(before + 2000), text(R.id.forward_text));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before + 2000, position(), 100);
+        touch(view(R.id.main_layout), MotionEvent.ACTION_MOVE, 100, 304);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before, position(), 100);
+        touch(view(R.id.main_layout), MotionEvent.ACTION_UP, 100, 304);
+        assertEquals(View.GONE, view(R.id.forward).getVisibility());
+    }
+
+    @Test
+    public void dragDirectionPicksOneModeUntilTheFingerLifts() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        startFiles(0, "a.mp4");
+        play(5000);
+        drag(280, 300, 3, -100);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        touch(view(R.id.main_layout), MotionEvent.ACTION_UP, 280, 200);
+
+        drag(280, 300, 30, -80);
+        int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(raised > 3);
+        int before = position();
+        touch(view(R.id.main_layout), MotionEvent.ACTION_MOVE, 200, 222);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(before, position(), 100);
+        assertEquals(View.GONE, view(R.id.forward).getVisibility());
+        assertEquals(raised, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void pinchZoomsTheVideoWithAPercentage() {
+        startFiles(0, "a.mp4");
+        View main = view(R.id.main_layout);
+        int width = view(R.id.SurfaceView).getWidth();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        float[][] steps = {{150, 170}, {150, 170}, {90, 230}, {50, 270}, {20, 300}, {0, 320}};
+        for (int step = 0; step < steps.length; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = steps[step][0];
+            at[1].x = steps[step][1];
+            at[0].y = at[1].y = 235;
+            at[0].pressure = at[1].pressure = at[0].size = at[1].size = 1;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 20, action, step == 0 ? 1 : 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            main.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals(View.VISIBLE, view(R.id.zoom_percentage).getVisibility());
+        assertTrue(text(R.id.zoom_percentage).endsWith("%"));
+        assertTrue(VideoPlayActivity1.surfaceLayoutParams.width > width);
+    }
 }
