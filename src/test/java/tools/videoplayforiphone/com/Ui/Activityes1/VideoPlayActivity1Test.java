@@ -631,4 +631,108 @@ public class VideoPlayActivity1Test {
         assertTrue(text(R.id.zoom_percentage).endsWith("%"));
         assertTrue(VideoPlayActivity1.surfaceLayoutParams.width > width);
     }
+
+    private Dialog openMore(int item) {
+        click(R.id.ivMore);
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        shadowOf(getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void shareSendsTheVideoThroughTheFileProvider() {
+        startFiles(1, "a.mp4", "b.mp4");
+        openMore(R.id.vShare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("mobilelocation.videoplayer.xxvideoplayer.provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/b.mp4"));
+        assertEquals("video/*", share.getType());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndTheListScreensEntryAndFinishes() {
+        ArrayList<VideoItem> list = videos("a.mp4", "b.mp4");
+        VideoListActivity11.videoList.addAll(list);
+        start(intent("file", 1).putExtra("data", list));
+        openMore(R.id.vDelete);
+        assertTrue(new File(list.get(1).path).exists());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(new File(list.get(1).path).exists());
+        assertEquals(1, VideoListActivity11.videoList.size());
+        assertEquals("a.mp4", VideoListActivity11.videoList.get(0).title);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void infoOpensTheInfoDialogInPlaceOfTheMenu() {
+        startFiles(0, "a.mp4");
+        click(R.id.ivMore);
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.vInfo).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertFalse(more.isShowing());
+        assertNotEquals(more, info);
+        assertTrue(info.isShowing());
+    }
+
+    @Test
+    public void audioOnlyButtonCoversAndUncoversTheVideo() {
+        startFiles(0, "a.mp4");
+        click(R.id.disVideo);
+        assertEquals(View.VISIBLE, view(R.id.frmBack).getVisibility());
+        click(R.id.disVideo);
+        assertEquals(View.GONE, view(R.id.frmBack).getVisibility());
+    }
+
+    @Test
+    public void videoSizeTurnsTheScreen() {
+        startFiles(0, "a.mp4");
+        activity.onVideoSizeChanged(VideoPlayActivity1.mediaPlayer, 720, 1280);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        activity.onVideoSizeChanged(VideoPlayActivity1.mediaPlayer, 1280, 720);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(R.drawable.full_screen, icon(R.id.fullscreen));
+    }
+
+    @Test
+    public void sensorTurnsTheScreenWithinTheCurrentMode() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        startFiles(0, "a.mp4");
+        // Upside down is 180 degrees: portrait outside fullscreen.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, -9.8f, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        click(R.id.fullscreeen_layout);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        // Turned to 270 degrees: landscape in fullscreen.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9.8f, 0, 0}).build());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void backSavesProgressReleasesThePlayerAndReturnsOk() {
+        startFiles(0, "a.mp4");
+        play(7000);
+        click(R.id.back);
+        assertEquals(7000, PrefUtils.getInt(app, "duration0"), 100);
+        assertNull(VideoPlayActivity1.mediaPlayer);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void formatTimeUsesHoursOnlyFromOneHourUp() {
+        assertEquals("1:02:03", VideoPlayActivity1.formatTime(3723000));
+        assertEquals("59:59", VideoPlayActivity1.formatTime(3599999));
+        assertEquals("00:00", VideoPlayActivity1.formatTime(0));
+    }
 }
