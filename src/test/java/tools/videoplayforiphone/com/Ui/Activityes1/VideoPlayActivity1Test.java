@@ -250,6 +250,8 @@ public class VideoPlayActivity1Test {
         assertTrue(playing());
         click(R.id.fullscreeen_layout);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(screenHeight, view(R.id.SurfaceView).getLayoutParams().height);
     }
 
     @Test
