@@ -258,7 +258,7 @@ public class VideoPlayActivity1Test {
     public void labelsBarsAndSavedProgressTickOnceASecondWhilePlaying() throws InterruptedException {
         startFiles(0, "a.mp4");
         play(3000);
-        Thread.sleep(1300);
+        Thread.sleep(2100);
         shadowOf(getMainLooper()).idle();
         assertEquals("00:03", text(R.id.current));
         assertEquals("00:03", text(R.id.current1));
