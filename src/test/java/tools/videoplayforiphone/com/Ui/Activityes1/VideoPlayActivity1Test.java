@@ -115,9 +115,9 @@ public class VideoPlayActivity1Test {
     }
 
     /** Starts the player as a caller does, and creates its surface as Android does. */
-    private VideoPlayActivity1 start(Intent intent) {
+    private void start(Intent intent) {
         launch(intent);
-        return showSurface();
+        showSurface();
     }
 
     private void launch(Intent intent) {
@@ -126,17 +126,16 @@ public class VideoPlayActivity1Test {
         activity = controller.get();
     }
 
-    private VideoPlayActivity1 showSurface() {
+    private void showSurface() {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.SurfaceView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         shadowOf(getMainLooper()).idle();
-        return activity;
     }
 
-    private VideoPlayActivity1 startFiles(int position, String... names) {
-        return start(intent("file", position).putExtra("data", videos(names)));
+    private void startFiles(int position, String... names) {
+        start(intent("file", position).putExtra("data", videos(names)));
     }
 
     private <T extends View> T view(int id) {
