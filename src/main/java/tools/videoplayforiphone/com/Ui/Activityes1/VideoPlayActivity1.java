@@ -137,7 +137,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     private ImageView disableVideoButton;
     ImageView fullscreenButton;
     LinearLayout equalizerToggle;
-    double zoomScale;
+    double zoomScale = 1;
     FrameLayout mainLayout;
     short maxBandLevel;
     short minBandLevel;
@@ -244,11 +244,12 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     /**
      * Hides the controls when both the bottom bar and the title are visible, otherwise shows them.
      * Showing cancels any pending hide before posting a new one 3000 ms later, so repeated taps
-     * keep only one queued. Hiding posts nothing.
+     * keep only one queued. Hiding cancels the pending hide and posts nothing.
      */
     public static void toggleControls() {
         if (bottomControl.getVisibility() == View.VISIBLE && titleContainer.getVisibility() == View.VISIBLE) {
             updatePlayPauseIcon();
+            handler.removeCallbacks(hideControlsTask);
             bottomControl.setVisibility(View.GONE);
             // Slides the title up by its own height over 500 ms. setFillAfter keeps the translated
             // position after the animation ends, and the one animation object drives all three
@@ -723,31 +724,35 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
         } catch (Exception e) {
         }
-        equalizer.setEnabled(true);
-        bandCount = equalizer.getNumberOfBands();
-        // Levels are in millibels. Each bar maps progress p to level minBandLevel + p (see
-        // onProgressChanged). With a range of -1500..1500, a bar's max is 3000 and progress 1500
-        // means 0 mB.
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
-        equalizerBand1.setOnSeekBarChangeListener(this);
-        equalizerBand2.setOnSeekBarChangeListener(this);
-        equalizerBand3.setOnSeekBarChangeListener(this);
-        equalizerBand4.setOnSeekBarChangeListener(this);
-        equalizerBand5.setOnSeekBarChangeListener(this);
+        // Where the device can't make one, the bars get no range and no listener.
+        if (equalizer != null) {
+            equalizer.setEnabled(true);
+            bandCount = equalizer.getNumberOfBands();
+            // Levels are in millibels. Each bar maps progress p to level minBandLevel + p (see
+            // onProgressChanged). With a range of -1500..1500, a bar's max is 3000 and progress
+            // 1500 means 0 mB.
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
+            equalizerBand1.setOnSeekBarChangeListener(this);
+            equalizerBand2.setOnSeekBarChangeListener(this);
+            equalizerBand3.setOnSeekBarChangeListener(this);
+            equalizerBand4.setOnSeekBarChangeListener(this);
+            equalizerBand5.setOnSeekBarChangeListener(this);
 
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        // All five bars start from band 0's level offset by 3000. Each setProgress fires
-        // onProgressChanged, which writes that value back to the matching band.
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
+            equalizerBand1.setMax(maxBandLevel - minBandLevel);
+            // All five bars start from band 0's level, as progress level - minBandLevel. Each
+            // setProgress fires onProgressChanged, which writes that level back to the matching
+            // band.
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand2.setMax(maxBandLevel - minBandLevel);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand3.setMax(maxBandLevel - minBandLevel);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand4.setMax(maxBandLevel - minBandLevel);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand5.setMax(maxBandLevel - minBandLevel);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+        }
         bandSeeks[0] = equalizerBand1;
         bandSeeks[1] = equalizerBand2;
         bandSeeks[2] = equalizerBand3;
@@ -762,6 +767,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (equalizer == null) {
+                    return;
+                }
 
                 switch (position) {
                     case 0:
@@ -1253,7 +1261,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     }
                     updatePlayPauseIcon();
                     // Incremented before the range check. Past the last item, or in single-video
-                    // mode, the player leaves through onBackPressed.
+                    // mode, the index steps back and the player leaves through onBackPressed.
                     currentIndex++;
                     if (videoList.size() > currentIndex && !VideoData.singleVideoMode) {
                         mediaPlayer.reset();
@@ -1268,6 +1276,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         new Thread(VideoPlayActivity1.this).start();
 
                     } else {
+                        currentIndex--;
                         onBackPressed();
                     }
 
@@ -1289,7 +1298,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         return;
                     }
                     updatePlayPauseIcon();
-                    // Decremented before the check; going below 0 leaves through onBackPressed.
+                    // Decremented before the check; below 0 it steps back and leaves through
+                    // onBackPressed.
                     currentIndex--;
                     if (currentIndex >= 0 && videoList.size() > 0 && !VideoData.singleVideoMode) {
                         mediaPlayer.reset();
@@ -1304,6 +1314,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         new Thread(VideoPlayActivity1.this).start();
 
                     } else {
+                        currentIndex++;
                         onBackPressed();
                     }
                 } catch (Exception e) {
@@ -1780,7 +1791,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 public void onClick(DialogInterface dialogInterface, int i) {
                     try {
                         currentIndex = currentIndex + 1;
-                        if (currentIndex <= videoList.size()) {
+                        if (currentIndex < videoList.size()) {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
@@ -1839,7 +1850,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     }
 
     /**
-     * URL path with no resume prompt; any failure shows the error dialog.
+     * URL path with no resume prompt. A URL that can't be opened shows the error dialog; the
+     * stream prepares off the main thread, and onPrepared starts it.
      */
     public void playUrl() {
         try {
@@ -1848,7 +1860,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             mediaPlayer.reset();
             Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.v(TAG, e.getMessage());
             showPlayError();
@@ -1906,7 +1918,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
             updatePlayPauseIcon();
         } catch (Exception e) {
-
+            showPlayError();
         }
     }
 
@@ -2126,6 +2138,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         super.onDestroy();
     }
 
@@ -2231,7 +2246,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     PrefUtils.putString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                     PrefUtils.putString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
                     PrefUtils.putString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
-                    PrefUtils.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    PrefUtils.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     PrefUtils.putString(getApplicationContext(), "LAST_GROUP_POSITON1", groupKey);
                     PrefUtils.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                 }
@@ -2254,9 +2269,14 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         progressSeek.setMax(mp.getDuration());
         progressSeekBottom.setMax(mp.getDuration());
         mediaPlayer = mp;
-        // A new Equalizer is created on every prepare, and the field then points to it, so the
-        // spinner and the bars control the most recent one.
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        // Each prepare releases the Equalizer and makes and enables a new one, and the field then
+        // points to it, so the spinner and the bars control the most recent one. A device that
+        // made none in initViews gets none here.
+        if (equalizer != null) {
+            equalizer.release();
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+        }
         if (sourceType.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }
@@ -2383,10 +2403,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     surfaceLayoutParams.width = viewWidth;
                     surfaceView.invalidate();
                     zoomScale *= detector.getScaleFactor();
-                    // The result is never below viewWidth, so the label shows about viewWidth/10;
-                    // at 1134 px it reads "113%".
-                    zoomScale = Math.max(viewWidth, Math.min(zoomScale, 8.0));
-                    zoomText.setText("" + (Math.round(zoomScale / 10)) + "%");
+                    // zoomScale is the zoom since the first pinch, kept within 0.1 to 8; 1.05 reads
+                    // "105%".
+                    zoomScale = Math.max(0.1, Math.min(zoomScale, 8.0));
+                    zoomText.setText("" + (Math.round(zoomScale * 100)) + "%");
                 }
             } catch (Exception e) {
 

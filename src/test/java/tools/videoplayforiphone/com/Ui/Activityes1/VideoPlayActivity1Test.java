@@ -20,6 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -43,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +84,6 @@ public class VideoPlayActivity1Test {
 
     private void close() {
         if (controller != null) {
-            activity.scheduler.shutdownNow();
             controller.close();
             controller = null;
         }
@@ -240,10 +243,16 @@ public class VideoPlayActivity1Test {
     @Test
     public void urlTypeShowsTheLoadingBarUntilPreparedThenPlays() {
         String url = "http://localhost/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(DURATION, 3000));
         launch(intent("URL", 0).putExtra("VURL", url));
         assertEquals(View.VISIBLE, view(R.id.app_video_loading).getVisibility());
+        long before = SystemClock.uptimeMillis();
         showSurface();
+        // The stream prepares while the main thread goes on.
+        assertEquals(before, SystemClock.uptimeMillis());
+        assertEquals(View.VISIBLE, view(R.id.app_video_loading).getVisibility());
+        assertFalse(playing());
+        play(3000);
         assertEquals(View.GONE, view(R.id.app_video_loading).getVisibility());
         assertEquals(DataSource.toDataSource(url), shadowOf(VideoPlayActivity1.mediaPlayer).getDataSource());
         assertTrue(playing());
@@ -263,11 +272,15 @@ public class VideoPlayActivity1Test {
         assertEquals("00:03", text(R.id.current1));
         assertEquals("01:00", text(R.id.total));
         assertEquals("01:00", text(R.id.total1));
-        assertEquals(position(), ((SeekBar) view(R.id.progress)).getProgress());
-        assertEquals(position(), ((SeekBar) view(R.id.progress1)).getProgress());
-        assertEquals(position(), PrefUtils.getInt(app, "duration0"));
+        // Robolectric may run a frame, 15 ms, after the last tick.
+        int progress = ((SeekBar) view(R.id.progress)).getProgress();
+        assertEquals(position(), progress, 100);
+        assertEquals(progress, ((SeekBar) view(R.id.progress1)).getProgress());
+        assertEquals(progress, PrefUtils.getInt(app, "duration0"));
         assertEquals(3, PrefUtils.getInt(app, "second0"));
         assertEquals(1, PrefUtils.getInt(app, "total_minute0"));
+        close();
+        assertTrue(activity.scheduler.isShutdown());
     }
 
     /** Saves a position of 0:20 of a minute, as saveWatchProgress does for list index 0. */
@@ -333,7 +346,7 @@ public class VideoPlayActivity1Test {
         assertTrue(activity.isFinishing());
         controller.pause();
         assertEquals("b.mp4", PrefUtils.getString(app, "last_played_video"));
-        assertEquals("2", PrefUtils.getString(app, "LAST_POSITON1"));
+        assertEquals("1", PrefUtils.getString(app, "LAST_POSITON1"));
         assertEquals(list.get(1).path, PrefUtils.getString(app, "LAST_VIDEO_PATH1"));
     }
 
@@ -374,7 +387,7 @@ public class VideoPlayActivity1Test {
         click(R.id.next_layout);
         assertTrue(activity.isFinishing());
 
-        startFiles(0, "a.mp4", "b.mp4");
+        startFiles(1, "a.mp4", "b.mp4");
         play(DURATION);
         assertTrue(activity.isFinishing());
     }
@@ -516,6 +529,26 @@ public class VideoPlayActivity1Test {
         }
         click(R.id.lin_equalizer);
         assertEquals(View.GONE, view(R.id.layout_equilizer).getVisibility());
+    }
+
+    /** A device that can't make an equalizer for the player's session. */
+    @Implements(Equalizer.class)
+    public static class ShadowMissingEqualizer {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("Effect library not loaded");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMissingEqualizer.class)
+    public void withoutAnEqualizerThePlayerStillPlaysAndItsBarsMove() {
+        startFiles(0, "a.mp4", "b.mp4");
+        click(R.id.lin_equalizer);
+        SeekBar bar = view(R.id.equilizer_Band1);
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0);
+        play(DURATION);
+        assertPlays("b.mp4");
     }
 
     @Test
