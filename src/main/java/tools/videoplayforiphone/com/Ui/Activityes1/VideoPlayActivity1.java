@@ -626,35 +626,35 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = VideoPlayActivity1.this;
-        surfaceView = (ResizeSurfaceView1) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        forwardLayout = (RelativeLayout) findViewById(R.id.forward);
-        forwardText = (TextView) findViewById(R.id.forward_text);
+        forwardLayout = findViewById(R.id.forward);
+        forwardText = findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);
-        playButton = (ImageView) findViewById(android.support.design.R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        progressSeek = (SeekBar) findViewById(R.id.progress);
-        progressSeekBottom = (SeekBar) findViewById(R.id.progress1);
-        currentTimeText = (TextView) findViewById(R.id.current);
-        totalTimeText = (TextView) findViewById(R.id.total);
-        currentTimeText2 = (TextView) findViewById(R.id.current1);
-        totalTimeText2 = (TextView) findViewById(R.id.total1);
-        bottomControl = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(android.support.design.R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentLayout = (FrameLayout) findViewById(R.id.parentview);
+        playButton = findViewById(android.support.design.R.id.start);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        progressSeek = findViewById(R.id.progress);
+        progressSeekBottom = findViewById(R.id.progress1);
+        currentTimeText = findViewById(R.id.current);
+        totalTimeText = findViewById(R.id.total);
+        currentTimeText2 = findViewById(R.id.current1);
+        totalTimeText2 = findViewById(R.id.total1);
+        bottomControl = findViewById(R.id.bottom_control);
+        titleText = findViewById(android.support.design.R.id.title);
+        backButton = findViewById(R.id.back);
+        parentLayout = findViewById(R.id.parentview);
 
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
-        lockButton = (ImageView) findViewById(R.id.lock_view);
-        unlockButton = (ImageView) findViewById(R.id.ivunlock_view);
-        transparentView = (RelativeLayout) findViewById(R.id.rel_transpernt_view);
+        titleContainer = findViewById(R.id.title_container);
+        lockButton = findViewById(R.id.lock_view);
+        unlockButton = findViewById(R.id.ivunlock_view);
+        transparentView = findViewById(R.id.rel_transpernt_view);
 
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
@@ -662,15 +662,15 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        equalizerToggle = (LinearLayout) findViewById(R.id.lin_equalizer);
-        VideoPlayActivity1.equalizerLayout = (LinearLayout) findViewById(R.id.layout_equilizer);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        equalizerToggle = findViewById(R.id.lin_equalizer);
+        equalizerLayout = findViewById(R.id.layout_equilizer);
 
-        zoomText = (TextView) findViewById(R.id.zoom_percentage);
+        zoomText = findViewById(R.id.zoom_percentage);
         zoomText.setVisibility(View.GONE);
         // onCreate clears finishAfterPlayback before this runs, so on this path previous and next
         // start out enabled.
@@ -688,9 +688,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             nextButton.setImageResource(R.drawable.next);
         }
 
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        brightnessIcon = (ImageView) findViewById(R.id.brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.broght_seek);
+        mainLayout = findViewById(R.id.main_layout);
+        brightnessIcon = findViewById(R.id.brightness);
+        brightnessSeek = findViewById(R.id.broght_seek);
         progressSeek.setThumb(null);
         progressSeek.setPadding(5, 5, 5, 5);
         brightnessSeek.setThumb(null);
@@ -698,18 +698,18 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         progressSeekBottom.setThumb(null);
         progressSeekBottom.setPadding(5, 5, 5, 5);
 
-        volumeIcon = (ImageView) findViewById(R.id.volume);
-        topControls = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        noVideoLayout = (RelativeLayout) findViewById(R.id.llNoVideo);
-        volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
+        volumeIcon = findViewById(R.id.volume);
+        topControls = findViewById(R.id.fullscreeen_layout);
+        noVideoLayout = findViewById(R.id.llNoVideo);
+        volumeSeek = findViewById(R.id.volume_seek);
         volumeSeek.setThumb(null);
         volumeSeek.setPadding(5, 5, 5, 5);
-        presetSpinner = (Spinner) findViewById(R.id.spinnergo);
-        equalizerBand1 = (VerticalSeekBar1) findViewById(R.id.equilizer_Band1);
-        equalizerBand2 = (VerticalSeekBar1) findViewById(R.id.equilizer_Band2);
-        equalizerBand3 = (VerticalSeekBar1) findViewById(R.id.equilizer_Band3);
-        equalizerBand4 = (VerticalSeekBar1) findViewById(R.id.equilizer_Band4);
-        equalizerBand5 = (VerticalSeekBar1) findViewById(R.id.equilizer_Band5);
+        presetSpinner = findViewById(R.id.spinnergo);
+        equalizerBand1 = findViewById(R.id.equilizer_Band1);
+        equalizerBand2 = findViewById(R.id.equilizer_Band2);
+        equalizerBand3 = findViewById(R.id.equilizer_Band3);
+        equalizerBand4 = findViewById(R.id.equilizer_Band4);
+        equalizerBand5 = findViewById(R.id.equilizer_Band5);
 
 
         mediaPlayer = new MediaPlayer();
@@ -829,7 +829,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
             }
         });
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
         // Uses a single background thread. The first tick comes after 200 ms, then 1000 ms after
         // each tick ends. Views can't be touched from that thread, so it only posts to
         // progressHandler.
@@ -861,7 +861,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         setupListeners();
 
 
-        moreButton = (ImageView) findViewById(R.id.ivMore);
+        moreButton = findViewById(R.id.ivMore);
 
 
         moreButton.setOnClickListener(new View.OnClickListener() {
@@ -872,7 +872,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 seatAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 seatAlertDialog.setContentView(R.layout.dialog_more);
                 seatAlertDialog.setCancelable(true);
-                ImageView imgBtnShare = (ImageView) seatAlertDialog.findViewById(R.id.vShare);
+                ImageView imgBtnShare = seatAlertDialog.findViewById(R.id.vShare);
                 imgBtnShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -892,7 +892,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         seatAlertDialog.dismiss();
                     }
                 });
-                ImageView imgDelete = (ImageView) seatAlertDialog.findViewById(R.id.vDelete);
+                ImageView imgDelete = seatAlertDialog.findViewById(R.id.vDelete);
                 imgDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -935,7 +935,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         seatAlertDialog.dismiss();
                     }
                 });
-                ImageView imgBtnInfo = (ImageView) seatAlertDialog.findViewById(R.id.vInfo);
+                ImageView imgBtnInfo = seatAlertDialog.findViewById(R.id.vInfo);
                 imgBtnInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -954,10 +954,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
             }
         });
-        rewindButton = (ImageView) findViewById(R.id.btn_back1);
-        fastForwardButton = (ImageView) findViewById(R.id.btn_for1);
-        disableVideoButton = (ImageView) findViewById(R.id.disVideo);
-        backFrame = (FrameLayout) findViewById(R.id.frmBack);
+        rewindButton = findViewById(R.id.btn_back1);
+        fastForwardButton = findViewById(R.id.btn_for1);
+        disableVideoButton = findViewById(R.id.disVideo);
+        backFrame = findViewById(R.id.frmBack);
         rewindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1408,10 +1408,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         equalizerToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VideoPlayActivity1.equalizerLayout.getVisibility() == View.VISIBLE) {
-                    VideoPlayActivity1.equalizerLayout.setVisibility(View.GONE);
+                if (equalizerLayout.getVisibility() == View.VISIBLE) {
+                    equalizerLayout.setVisibility(View.GONE);
                 } else {
-                    VideoPlayActivity1.equalizerLayout.setVisibility(View.VISIBLE);
+                    equalizerLayout.setVisibility(View.VISIBLE);
 
                 }
             }
@@ -1708,7 +1708,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     public void loadIntentData() {
         videoList = new ArrayList<>();
-        loadingBar = (ProgressBar) findViewById(R.id.app_video_loading);
+        loadingBar = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         sourceType = getIntent().getExtras().getString("type");
 
@@ -2291,7 +2291,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     @Override
     protected void onResume() {
 
-        surfaceView = (ResizeSurfaceView1) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
