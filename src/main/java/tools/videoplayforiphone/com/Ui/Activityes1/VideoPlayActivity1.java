@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -460,8 +461,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     private void decreaseBrightness(float distance) {
         int brightness = getBrightness();
 
-        if (brightness - 10 > 0) {
-            brightness = brightness - 10;
+        if (brightness - stepSize > 0) {
+            brightness = brightness - stepSize;
             setBrightness(activity.getWindow(), brightness);
             Log.d("touch", "volumeDown: " + brightness);
         }
@@ -472,7 +473,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     private void increaseBrightness(float distance) {
         int brightness = getBrightness();
-        brightness = brightness + 10;
+        brightness = brightness + stepSize;
 
         if (brightness <= 255) {
             Log.e("activityheight1234", String.valueOf(brightness));
@@ -882,7 +883,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("video/*");
                         share.putExtra(Intent.EXTRA_TEXT,getResources().getString(R.string.app_name)+" Create By : https://play.google.com/store/apps/details?id="+getPackageName());
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             shareUri = FileProvider.getUriForFile(VideoPlayActivity1.this, "mobilelocation.videoplayer.xxvideoplayer.provider", new File(videoList.get(currentIndex).path));
                         }else {
                             shareUri = Uri.fromFile(new File(videoList.get(currentIndex).path));
@@ -896,7 +897,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 imgDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(VideoPlayActivity1.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(VideoPlayActivity1.this);
                         alertDialogBuilder
                                 .setMessage("Are you sure you want delete this video?")
                                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -1190,7 +1191,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 handler.removeCallbacks(hideControlsTask);
                 handler.postDelayed(hideControlsTask, hideDelay);
 
-                if (isFullscreen == true) {
+                if (isFullscreen) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     isFullscreen = false;
@@ -1543,7 +1544,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                                 // write-settings grant. Without it the dialog is shown and
                                 // brightness is left as it is.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    if (!android.provider.Settings.System.canWrite(getApplicationContext())) {
+                                    if (!Settings.System.canWrite(getApplicationContext())) {
                                         showWriteSettingsDialog();
                                     } else {
                                         if (distanceY > 0) {
@@ -1688,9 +1689,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * writing the system setting needs the write-settings grant.
      */
     void setBrightness(Window objWindow, int value) {
-        android.provider.Settings.System.putInt(
+        Settings.System.putInt(
                 getContentResolver(),
-                android.provider.Settings.System.SCREEN_BRIGHTNESS,
+                Settings.System.SCREEN_BRIGHTNESS,
                 value);
         WindowManager.LayoutParams objLayoutParams = objWindow.getAttributes();
         objLayoutParams.screenBrightness = (float) value / 255;
@@ -2299,10 +2300,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
         // Sensor rotation is set up only when the controls are unlocked and AUTO_ROTATED1 is "0".
         // The listener is created once per instance and enabled only if the device can report
-        // orientation. Rate 3 is SensorManager.SENSOR_DELAY_NORMAL.
+        // orientation.
         if (!controlsLocked && PrefUtils.getString(this.getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
             if (this.orientationListener == null) {
-                this.orientationListener = new OrientationEventListener(this, 3) {
+                this.orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                     @Override
                     public void onOrientationChanged(int deviceOrientation) {
                         int previousOrientation = VideoPlayActivity1.this.lastOrientation;
