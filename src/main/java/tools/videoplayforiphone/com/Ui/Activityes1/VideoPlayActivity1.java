@@ -47,7 +47,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -302,10 +301,8 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
         switch (scaleMode) {
             case 0:
                 try {
-                    int i = mediaPlayer.getVideoWidth();
-                    int j = mediaPlayer.getVideoHeight();
-                    surfaceLayoutParams.width = i;
-                    surfaceLayoutParams.height = j;
+                    surfaceLayoutParams.width = mediaPlayer.getVideoWidth();
+                    surfaceLayoutParams.height = mediaPlayer.getVideoHeight();
                     surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                     surfaceView.invalidate();
                     ratioButton.setImageResource(R.drawable.scale);
@@ -316,17 +313,15 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 break;
             case 1:
                 try {
-                    int i = mediaPlayer.getVideoWidth();
-                    int j = mediaPlayer.getVideoHeight();
+                    int width = mediaPlayer.getVideoWidth();
+                    int height = mediaPlayer.getVideoHeight();
 
-                    Log.e("TAG", "setVideDisplay: " + i + " ?? " + j);
-                    float width = i;
-                    float height = j;
+                    Log.e("TAG", "setVideDisplay: " + width + " ?? " + height);
                     // Float division, so zero sizes don't throw. Example: a 1920x1080 video
                     // (1.778) on a 1080x2280 screen (0.474) is wider than the screen, giving
                     // 1080x607. A 0x0 video gives NaN, which fails the comparison and yields width
                     // 0 at full screen height.
-                    float mVideoAspectRadio = width / height;
+                    float mVideoAspectRadio = width / (float) height;
                     DisplayMetrics metrics = new DisplayMetrics();
                     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int deviceWidth = metrics.widthPixels;
@@ -353,13 +348,9 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 break;
             case 2:
                 try {
-                    int i = mediaPlayer.getVideoWidth();
-                    int j = mediaPlayer.getVideoHeight();
                     // Example: 1280x720 becomes 6400x3600, which extends past the screen.
-                    i = i * 5;
-                    j = j * 5;
-                    surfaceLayoutParams.width = i;
-                    surfaceLayoutParams.height = j;
+                    surfaceLayoutParams.width = mediaPlayer.getVideoWidth() * 5;
+                    surfaceLayoutParams.height = mediaPlayer.getVideoHeight() * 5;
                     surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                     surfaceView.invalidate();
                     ratioButton.setImageResource(R.drawable.zoom);
@@ -489,8 +480,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      */
     private void decreaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int newVolume = currentVolume;
+        int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         newVolume -= (int) (distance / screenHeight * maxVolume * 3);
         newVolume = Math.max(newVolume, 0);
@@ -507,8 +497,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
     private void increaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int newVolume = currentVolume;
+        int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         newVolume += (int) (distance / screenHeight * maxVolume * 3);
         newVolume = Math.min(newVolume, maxVolume);
@@ -1100,7 +1089,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
 
                     try {
-                        int totalDuration = mediaPlayer.getDuration();
                         int currentDuration = mediaPlayer.getCurrentPosition();
                         Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
                         currentTimeText.setText(formatTime(mediaPlayer.getCurrentPosition()));
@@ -1197,24 +1185,20 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     isFullscreen = false;
                     fullscreenButton.setImageResource(R.drawable.portrait);
                     try {
-                        int i = mediaPlayer.getVideoWidth();
-                        int j = mediaPlayer.getVideoHeight();
-                        surfaceLayoutParams.width = i;
-                        surfaceLayoutParams.height = j;
+                        surfaceLayoutParams.width = mediaPlayer.getVideoWidth();
+                        surfaceLayoutParams.height = mediaPlayer.getVideoHeight();
                         surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                         surfaceView.invalidate();
                     } catch (Exception e) {
 
                     }
                 } else {
-                    int i = mediaPlayer.getVideoWidth();
-                    int j = mediaPlayer.getVideoHeight();
+                    int width = mediaPlayer.getVideoWidth();
+                    int height = mediaPlayer.getVideoHeight();
 
 
-                    Log.e("TAG", "setVideDisplay: " + i + " ?? " + j);
-                    float width = i;
-                    float height = j;
-                    float mVideoAspectRadio = width / height;
+                    Log.e("TAG", "setVideDisplay: " + width + " ?? " + height);
+                    float mVideoAspectRadio = width / (float) height;
                     DisplayMetrics metrics = new DisplayMetrics();
                     VideoPlayActivity1.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int deviceWidth = metrics.widthPixels;
@@ -1659,14 +1643,13 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                 int minutes = position % 3600000 / 60000;
                 int seconds = position % 60000 / 1000;
                 Log.e("positionofpre", String.valueOf(pos));
-                PrintStream out = System.out;
                 StringBuilder builder = new StringBuilder().append(" 1 = ").append(pos);
                 if (totalHours > 0) {
                     builder.append(String.format("%02d:%02d:%02d/%02d:%02d:%02d", hours, minutes, seconds, totalHours, totalMinutes, totalSeconds));
                 } else {
                     builder.append(String.format("%02d:%02d/%02d:%02d", minutes, seconds, totalMinutes, totalSeconds));
                 }
-                out.print(builder.toString());
+                System.out.print(builder.toString());
 
                 PrefUtils.putInt(getApplicationContext(), "hour" + pos, hours);
                 PrefUtils.putInt(getApplicationContext(), "minute" + pos, minutes);
@@ -1745,7 +1728,6 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
         } else if (sourceType.equalsIgnoreCase("file") && sourceType != null) {
             groupPosition = getIntent().getExtras().getString("pos");
-            ArrayList<String > Ids = new ArrayList<>();
             ArrayList<VideoItem> folderVideo = (ArrayList<VideoItem>) getIntent().getSerializableExtra("data");
             for (copyIndex = 0; copyIndex < folderVideo.size(); copyIndex++) {
                 selectedVideos.add(folderVideo.get(copyIndex));
