@@ -204,7 +204,7 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
     String sourceType = null;
     int videoHeight = 0;
     int videoWidth = 0;
-    private boolean backFrameVisible = true;
+    private boolean backFrameHidden = true;
 
     /**
      * Returns without touching the button once the player has been released and the field set to
@@ -321,23 +321,23 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                     // (1.778) on a 1080x2280 screen (0.474) is wider than the screen, giving
                     // 1080x607. A 0x0 video gives NaN, which fails the comparison and yields width
                     // 0 at full screen height.
-                    float mVideoAspectRadio = width / (float) height;
+                    float videoAspectRatio = width / (float) height;
                     DisplayMetrics metrics = new DisplayMetrics();
                     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int deviceWidth = metrics.widthPixels;
                     int deviceHeight = metrics.heightPixels;
-                    float mScreenAspectRadio = deviceWidth / (float) deviceHeight;
-                    int mVideoWidth;
-                    int mVideoHeight;
-                    if (mVideoAspectRadio > mScreenAspectRadio) {
-                        mVideoWidth = deviceWidth;
-                        mVideoHeight = (int) (deviceWidth / mVideoAspectRadio);
+                    float screenAspectRatio = deviceWidth / (float) deviceHeight;
+                    int fitWidth;
+                    int fitHeight;
+                    if (videoAspectRatio > screenAspectRatio) {
+                        fitWidth = deviceWidth;
+                        fitHeight = (int) (deviceWidth / videoAspectRatio);
                     } else {
-                        mVideoWidth = (int) (deviceHeight * mVideoAspectRadio);
-                        mVideoHeight = deviceHeight;
+                        fitWidth = (int) (deviceHeight * videoAspectRatio);
+                        fitHeight = deviceHeight;
                     }
-                    surfaceLayoutParams.width = mVideoWidth;
-                    surfaceLayoutParams.height = mVideoHeight;
+                    surfaceLayoutParams.width = fitWidth;
+                    surfaceLayoutParams.height = fitHeight;
                     surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                     surfaceView.invalidate();
                     ratioButton.setImageResource(R.drawable.original);
@@ -363,20 +363,20 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             case 3:
                 try {
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
-                    int mWidth, mHeight;
+                    int boxWidth, boxHeight;
                     // Division happens before multiplication. Example: a portrait width of 1082
                     // gives 1082/4 = 270, times 3 = 810, so the box is 1082x810. In landscape, a
                     // height of 1080 gives a width of 810.
                     if (metrics.widthPixels < metrics.heightPixels) {
 
-                        mWidth = metrics.widthPixels;
-                        mHeight = (metrics.widthPixels / 4 * 3);
+                        boxWidth = metrics.widthPixels;
+                        boxHeight = (metrics.widthPixels / 4 * 3);
                     } else {
-                        mHeight = metrics.heightPixels;
-                        mWidth = (metrics.heightPixels / 4 * 3);
+                        boxHeight = metrics.heightPixels;
+                        boxWidth = (metrics.heightPixels / 4 * 3);
                     }
-                    surfaceLayoutParams.width = mWidth;
-                    surfaceLayoutParams.height = mHeight;
+                    surfaceLayoutParams.width = boxWidth;
+                    surfaceLayoutParams.height = boxHeight;
                     surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                     surfaceView.invalidate();
                     ratioButton.setImageResource(R.drawable.strach);
@@ -858,11 +858,11 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             @Override
             public void onClick(View v) {
 
-                final Dialog seatAlertDialog = new Dialog(VideoPlayActivity1.this, android.R.style.Theme_Translucent);
-                seatAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                seatAlertDialog.setContentView(R.layout.dialog_more);
-                seatAlertDialog.setCancelable(true);
-                ImageView imgBtnShare = seatAlertDialog.findViewById(R.id.vShare);
+                final Dialog moreDialog = new Dialog(VideoPlayActivity1.this, android.R.style.Theme_Translucent);
+                moreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                moreDialog.setContentView(R.layout.dialog_more);
+                moreDialog.setCancelable(true);
+                ImageView imgBtnShare = moreDialog.findViewById(R.id.vShare);
                 imgBtnShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -879,10 +879,10 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
                         }
                         share.putExtra(Intent.EXTRA_STREAM, shareUri);
                         startActivity(Intent.createChooser(share, "Share Video using"));
-                        seatAlertDialog.dismiss();
+                        moreDialog.dismiss();
                     }
                 });
-                ImageView imgDelete = seatAlertDialog.findViewById(R.id.vDelete);
+                ImageView imgDelete = moreDialog.findViewById(R.id.vDelete);
                 imgDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -922,25 +922,25 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
                         // The more-options dialog closes right away; the confirm dialog is
                         // separate and stays open.
-                        seatAlertDialog.dismiss();
+                        moreDialog.dismiss();
                     }
                 });
-                ImageView imgBtnInfo = seatAlertDialog.findViewById(R.id.vInfo);
+                ImageView imgBtnInfo = moreDialog.findViewById(R.id.vInfo);
                 imgBtnInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        seatAlertDialog.dismiss();
+                        moreDialog.dismiss();
 
 
-                        final Dialog seatAlertDialog1 = new Dialog(VideoPlayActivity1.this, android.R.style.Theme_Translucent);
-                        seatAlertDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        seatAlertDialog1.setContentView(R.layout.dialog_info);
-                        seatAlertDialog1.setCancelable(true);
-                        seatAlertDialog1.show();
+                        final Dialog infoDialog = new Dialog(VideoPlayActivity1.this, android.R.style.Theme_Translucent);
+                        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        infoDialog.setContentView(R.layout.dialog_info);
+                        infoDialog.setCancelable(true);
+                        infoDialog.show();
                     }
                 });
-                seatAlertDialog.show();
+                moreDialog.show();
 
             }
         });
@@ -977,14 +977,13 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
             @Override
             public void onClick(View v) {
 
-                // backFrameVisible is true while the frame is hidden; it starts true so the first
-                // tap shows the frame.
-                if (backFrameVisible) {
+                // The frame starts hidden, so the first tap shows it.
+                if (backFrameHidden) {
                     backFrame.setVisibility(View.VISIBLE);
-                    backFrameVisible = false;
+                    backFrameHidden = false;
                 } else {
                     backFrame.setVisibility(View.GONE);
-                    backFrameVisible = true;
+                    backFrameHidden = true;
                 }
 
             }
@@ -1198,23 +1197,23 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
 
 
                     Log.e("TAG", "setVideDisplay: " + width + " ?? " + height);
-                    float mVideoAspectRadio = width / (float) height;
+                    float videoAspectRatio = width / (float) height;
                     DisplayMetrics metrics = new DisplayMetrics();
                     VideoPlayActivity1.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int deviceWidth = metrics.widthPixels;
                     int deviceHeight = metrics.heightPixels;
-                    float mScreenAspectRadio = deviceWidth / (float) deviceHeight;
-                    int mVideoWidth;
-                    int mVideoHeight;
-                    if (mVideoAspectRadio > mScreenAspectRadio) {
-                        mVideoWidth = deviceWidth;
-                        mVideoHeight = (int) (deviceWidth / mVideoAspectRadio);
+                    float screenAspectRatio = deviceWidth / (float) deviceHeight;
+                    int fitWidth;
+                    int fitHeight;
+                    if (videoAspectRatio > screenAspectRatio) {
+                        fitWidth = deviceWidth;
+                        fitHeight = (int) (deviceWidth / videoAspectRatio);
                     } else {
-                        mVideoWidth = (int) (deviceHeight * mVideoAspectRadio);
-                        mVideoHeight = deviceHeight;
+                        fitWidth = (int) (deviceHeight * videoAspectRatio);
+                        fitHeight = deviceHeight;
                     }
-                    surfaceLayoutParams.width = mVideoWidth;
-                    surfaceLayoutParams.height = mVideoHeight;
+                    surfaceLayoutParams.width = fitWidth;
+                    surfaceLayoutParams.height = fitHeight;
                     surfaceView.setVideoSize(surfaceLayoutParams.width, surfaceLayoutParams.height);
                     surfaceView.invalidate();
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1671,14 +1670,14 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * screenBrightness 128/255 = 0.502. The seek bar is then synced from the setting. From API 23,
      * writing the system setting needs the write-settings grant.
      */
-    void setBrightness(Window objWindow, int value) {
+    void setBrightness(Window window, int value) {
         Settings.System.putInt(
                 getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS,
                 value);
-        WindowManager.LayoutParams objLayoutParams = objWindow.getAttributes();
-        objLayoutParams.screenBrightness = (float) value / 255;
-        objWindow.setAttributes(objLayoutParams);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = (float) value / 255;
+        window.setAttributes(layoutParams);
         brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS,0));
 
@@ -2451,20 +2450,20 @@ public class VideoPlayActivity1 extends Activity implements MediaPlayer.OnComple
      * out.
      */
     private void showWriteSettingsDialog() {
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(VideoPlayActivity1.this);
-        alertDialog.setTitle("Important!");
-        alertDialog.setCancelable(false);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(VideoPlayActivity1.this);
+        builder.setTitle("Important!");
+        builder.setCancelable(false);
 
-        alertDialog.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                myIntent.setData(Uri.parse("package:" + getPackageName()));
-                startActivity(myIntent);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
             }
         });
-        alertDialog.show();
+        builder.show();
     }
 
     /**
